@@ -114,7 +114,7 @@ public class About extends AppCompatActivity {
         // Get the preferences
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         language = prefs.getBoolean("prefs_checkbox3", false);
-        screen_on = prefs.getBoolean("prefs_checkbox1", false);
+        screen_on = prefs.getBoolean("prefs_checkbox2", false);
     }
 
 }

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
-	private static final String DATABASE_PATH = "/data/data/com.lanrerel.android.mentalmath/databases/";
 	private static final String DATABASE_NAME = "mentalmath.db";
 	private static final int DATABASE_VERSION = 1;
 	private final Context context;
@@ -195,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	// Check if the database already exist to avoid re-copying the file each time you open the application
 	private boolean checkDataBase()
 	{
-		File dbFile = new File(DATABASE_PATH + DATABASE_NAME);
+		File dbFile = new File(context.getDatabasePath(DATABASE_NAME).getPath());
 		return dbFile.exists();
 	}
 	
@@ -206,7 +205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		InputStream myInput = context.getAssets().open(DATABASE_NAME);
 		
 		// Open the empty database as the output stream
-		OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
+		OutputStream myOutput = new FileOutputStream(context.getDatabasePath(DATABASE_NAME).getPath());
 		
 		byte[] buffer = new byte[1024];
 		int length = 0;
@@ -224,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	// Open the mentalmath database
 	public void openDataBase() throws SQLException 
 	{
-		db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE); 
+		db = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE); 
 	}
 	
 	@Override

@@ -169,12 +169,12 @@ public class Preferences extends AppCompatActivity {
             }
             case 2, 3 -> {
                 codes = context.getResources().getStringArray(R.array.interval_codes);
-                preference = prefs.getString("prefs_list2", "4");
+                preference = prefs.getString(type == 2 ? "prefs_list2" : "prefs_list3", "4");
             }
             // vibration
             case 4 -> {
                 codes = context.getResources().getStringArray(R.array.vibration_codes);
-                preference = prefs.getString("prefs_list3", "3");
+                preference = prefs.getString("prefs_list4", "3");
             }
         }
 
@@ -308,7 +308,7 @@ public class Preferences extends AppCompatActivity {
         // Read on every onCreate; language is static, so showLangCheckbox sees the last value
         // loaded here.
         language = prefs.getBoolean("prefs_checkbox3", false);
-        screen_on = prefs.getBoolean("prefs_checkbox1", false);
+        screen_on = prefs.getBoolean("prefs_checkbox2", false);
     }
 
 	public static class MySettingsFragment extends PreferenceFragmentCompat {
@@ -372,7 +372,7 @@ public class Preferences extends AppCompatActivity {
 					// Restarting the activity with its own intent rebuilds every screen with the
 					// new resources, without an animation.
 					Intent refreshIntent = requireActivity().getIntent();
-					refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NO_TRANSITION);
+					refreshIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					requireActivity().finish();
 					startActivity(refreshIntent);
 					// override default transitions between activities
