@@ -46,7 +46,7 @@ public class MentalMathActivityTest {
         }
     }
 
-    static void wait(int seconds) {
+    static void waitSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -98,7 +98,7 @@ public class MentalMathActivityTest {
         click(activity, R.id.button16);
         assertTrue(text(activity, R.id.blackboardtext).endsWith(" = ??"));
         assertEquals("Time: 30", text(activity, R.id.text3));
-        wait(3);
+        waitSeconds(3);
         assertEquals("Time: 27", text(activity, R.id.text3));
         String right = solve(activity);
         type(activity, right);
@@ -123,7 +123,7 @@ public class MentalMathActivityTest {
     public void aTimedOutQuestionCountsAsWrong() {
         MentalMathActivity activity = start(MentalMathActivity.class);
         click(activity, R.id.button16);
-        wait(31);
+        waitSeconds(31);
         assertEquals(activity.getString(R.string.time_over), text(activity, R.id.text3));
         assertEquals(activity.getString(R.string.start_again), text(activity, R.id.answertext));
         assertTrue(text(activity, R.id.blackboardtext).endsWith(" = " + solve(activity)));
@@ -146,7 +146,7 @@ public class MentalMathActivityTest {
         assertTrue(text(again, R.id.blackboardtext).contains("."));
         for (int i = 0; i < 10; i++) {
             if (i > 0) click(again, R.id.button16);
-            wait(31);
+            waitSeconds(31);
         }
         assertEquals(activity.getString(R.string.down_level), text(again, R.id.text3));
         assertEquals(1, start(MentalMathActivity.class).level);
@@ -157,11 +157,11 @@ public class MentalMathActivityTest {
         MentalMathActivity activity = start(MentalMathActivity.class);
         for (int i = 0; i < 9; i++) answerRight(activity);
         click(activity, R.id.button16);
-        wait(31);
+        waitSeconds(31);
         assertEquals(activity.getString(R.string.stay_level), text(activity, R.id.text3));
         for (int i = 0; i < 10; i++) {
             click(activity, R.id.button16);
-            wait(31);
+            waitSeconds(31);
         }
         assertEquals(activity.getString(R.string.stay_level), text(activity, R.id.text3));
         assertEquals(1, start(MentalMathActivity.class).level);
@@ -214,11 +214,11 @@ public class MentalMathActivityTest {
     public void historyShowsEachLevelFromTheDatabase() {
         MentalMathActivity activity = start(MentalMathActivity.class);
         click(activity, R.id.button16);
-        wait(31);
+        waitSeconds(31);
         click(activity, R.id.button16);
-        wait(31);
+        waitSeconds(31);
         click(activity, R.id.button16);
-        wait(5);
+        waitSeconds(5);
         type(activity, solve(activity));
         click(activity, R.id.button15);
 
