@@ -76,6 +76,12 @@ public class MentalMathActivityTest {
         return sum.stripTrailingZeros().toPlainString();
     }
 
+    /** Asks the next question and lets its 30 s run out. */
+    static void timeOut(Activity activity) {
+        click(activity, R.id.button16);
+        waitSeconds(31);
+    }
+
     static void answerRight(Activity activity) {
         click(activity, R.id.button16);
         type(activity, solve(activity));
@@ -144,10 +150,8 @@ public class MentalMathActivityTest {
         click(again, R.id.button16);
         assertEquals("Level 2 (correct 0 out of 0)", text(again, R.id.text2));
         assertTrue(text(again, R.id.blackboardtext).contains("."));
-        for (int i = 0; i < 10; i++) {
-            if (i > 0) click(again, R.id.button16);
-            waitSeconds(31);
-        }
+        waitSeconds(31);
+        for (int i = 1; i < 10; i++) timeOut(again);
         assertEquals(activity.getString(R.string.down_level), text(again, R.id.text3));
         assertEquals(1, start(MentalMathActivity.class).level);
     }
@@ -156,13 +160,9 @@ public class MentalMathActivityTest {
     public void nineRightKeepTheLevelAndLevelOneNeverGoesDown() {
         MentalMathActivity activity = start(MentalMathActivity.class);
         for (int i = 0; i < 9; i++) answerRight(activity);
-        click(activity, R.id.button16);
-        waitSeconds(31);
+        timeOut(activity);
         assertEquals(activity.getString(R.string.stay_level), text(activity, R.id.text3));
-        for (int i = 0; i < 10; i++) {
-            click(activity, R.id.button16);
-            waitSeconds(31);
-        }
+        for (int i = 0; i < 10; i++) timeOut(activity);
         assertEquals(activity.getString(R.string.stay_level), text(activity, R.id.text3));
         assertEquals(1, start(MentalMathActivity.class).level);
     }
@@ -213,10 +213,8 @@ public class MentalMathActivityTest {
     @Test
     public void historyShowsEachLevelFromTheDatabase() {
         MentalMathActivity activity = start(MentalMathActivity.class);
-        click(activity, R.id.button16);
-        waitSeconds(31);
-        click(activity, R.id.button16);
-        waitSeconds(31);
+        timeOut(activity);
+        timeOut(activity);
         click(activity, R.id.button16);
         waitSeconds(5);
         type(activity, solve(activity));
