@@ -99,6 +99,7 @@ public class MentalMathActivity extends AppCompatActivity {
         size = Screensize.getMySize(this);
         screensize = Screensize.getSize(this);
         ctx = this;
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Set the screen orientation
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(R.layout.main);
@@ -149,6 +150,10 @@ public class MentalMathActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        // A question left open is not timed out, scored or stored once the screen is gone.
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
@@ -377,6 +382,7 @@ public class MentalMathActivity extends AppCompatActivity {
         x = "";
         decimal_point = false;
         no_finish = false;
+        my_correct = 0;
         int number = 0, first_number = 0, operator = 0, big_number_flag = 0;
         timetaken = 0;
         int level_mod = 0;
@@ -1198,7 +1204,10 @@ public class MentalMathActivity extends AppCompatActivity {
                 try {
                     if (WebViewDatabase.getInstance(this) != null) {
                         LinearLayout adcontainer1 = findViewById(R.id.ad_view_container);
-                        // Create a new ad view.
+                        // Create a new ad view, releasing the one that it replaces.
+                        if (adView != null) {
+                            adView.destroy();
+                        }
                         adView = new AdView(this);
                         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
 
@@ -1589,7 +1598,8 @@ public class MentalMathActivity extends AppCompatActivity {
     }
 
     /**
-     * The question, the typed answer, the state flags and the round progress survive recreation.
+     * The question, the typed answer, the state flags, the verdict, the time taken and the round
+     * progress survive recreation.
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
@@ -1604,6 +1614,8 @@ public class MentalMathActivity extends AppCompatActivity {
         savedInstanceState.putInt("calc_number", calc_number);
         savedInstanceState.putInt("calc_correct", calc_correct);
         savedInstanceState.putInt("level", level);
+        savedInstanceState.putInt("my_correct", my_correct);
+        savedInstanceState.putInt("timetaken", timetaken);
     }
 
     @Override
@@ -1621,6 +1633,23 @@ public class MentalMathActivity extends AppCompatActivity {
         calc_number = savedInstanceState.getInt("calc_number");
         calc_correct = savedInstanceState.getInt("calc_correct");
         level = savedInstanceState.getInt("level");
+        my_correct = savedInstanceState.getInt("my_correct");
+        timetaken = savedInstanceState.getInt("timetaken");
+        // The texts that doNext reads are read again, and a question still open gets a countdown
+        // for the seconds that it had left.
+        correct = getString(R.string.correct);
+        game_level = getString(R.string.level);
+        out_of = getString(R.string.out_of);
+        timeheader = getString(R.string.time);
+        timeover = getString(R.string.time_over);
+        start_again = getString(R.string.start_again);
+        up_level = getString(R.string.up_level);
+        down_level = getString(R.string.down_level);
+        stay_level = getString(R.string.stay_level);
+        if (do_submit) {
+            timer = new MyCounter(timetotake - timetaken * 1000L, 1000L);
+            timer.start();
+        }
     }
 
     public void getPrefs() {

@@ -450,6 +450,11 @@ public class Startscreen extends AppCompatActivity
                     if (WebViewDatabase.getInstance(this) != null)
                     {
                         LinearLayout adViewContainer = findViewById(R.id.ad_view_container);
+                        // The ad view that this one replaces is released first.
+                        if (adView != null)
+                        {
+                            adView.destroy();
+                        }
                         adView = new AdView(this);
                         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

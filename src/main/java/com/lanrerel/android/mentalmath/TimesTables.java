@@ -161,10 +161,11 @@ public class TimesTables extends AppCompatActivity {
         types = getResources().getStringArray(R.array.times_tables);
         mAdapter1 = new CustomArrayAdapter<>(this, types);
         spin1.setAdapter(mAdapter1);
-        // getPosition returns -1 when type is not in the array; an empty type means nothing was
-        // saved, so the spinner stays on entry 0.
+        // getPosition returns -1 when type is not in the array, as a name chosen before the
+        // language setting changed is not; then, as when type is empty and nothing was chosen,
+        // the spinner stays on entry 0.
         int opposite = mAdapter1.getPosition(type);
-        if (!type.isEmpty()) {
+        if (!type.isEmpty() && opposite >= 0) {
             spin1.setSelection(opposite);
         }
         // The listener is set after setSelection, but the spinner still reports its first

@@ -123,6 +123,7 @@ public class Training extends AppCompatActivity {
         size = Screensize.getMySize(this);
         screensize = Screensize.getSize(this);
         ctx = this;
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(R.layout.training);
         Utils.applyDisplayCutouts(findViewById(R.id.linearLayout), this);
@@ -154,6 +155,10 @@ public class Training extends AppCompatActivity {
 		// The ad view is released before the activity itself is torn down.
 		if(adView!=null) {
 			adView.destroy();
+		}
+		// A question left open stops counting down once the screen is gone.
+		if (timer != null) {
+			timer.cancel();
 		}
         super.onDestroy();
     }
@@ -349,6 +354,7 @@ public class Training extends AppCompatActivity {
 		x = "";
 		decimal_point = false;
 		no_finish = false;
+		my_correct = 0;
 		Random rand = new Random();
 		BigDecimal d1;
 		BigDecimal d2;
@@ -1058,6 +1064,10 @@ public class Training extends AppCompatActivity {
 			try {
 				if (WebViewDatabase.getInstance(this) != null) {
 					LinearLayout adContainer2 = findViewById(R.id.ad_view_container);
+					// The ad view that this one replaces is released first.
+					if (adView != null) {
+						adView.destroy();
+					}
 					adView = new AdView(this);
 					adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1322,6 +1332,7 @@ public class Training extends AppCompatActivity {
 		savedInstanceState.putBoolean("no_finish", no_finish);
 		savedInstanceState.putInt("calc_number", calc_number);
 		savedInstanceState.putInt("calc_correct", calc_correct);
+		savedInstanceState.putInt("my_correct", my_correct);
 	}
 
 	@Override
@@ -1339,6 +1350,16 @@ public class Training extends AppCompatActivity {
 		no_finish = savedInstanceState.getBoolean("no_finish");
 		calc_number = savedInstanceState.getInt("calc_number");
 		calc_correct = savedInstanceState.getInt("calc_correct");
+		my_correct = savedInstanceState.getInt("my_correct");
+		// The texts that doNext reads are read again, and a question still open gets a new
+		// countdown.
+		timeheader = getString(R.string.time);
+		timeover = getString(R.string.time_over);
+		start_again = getString(R.string.start_again);
+		if (do_submit) {
+			timer = new MyCounter(timetotake, 1000);
+			timer.start();
+		}
 	}
 
 	public void getPrefs() {
@@ -1352,7 +1373,8 @@ public class Training extends AppCompatActivity {
 	}
 
 	/**
-	 * One instance per question, created in doNext with a one-second tick.
+	 * One instance per question, created in doNext, or again for a question that a recreated
+	 * screen restores, with a one-second tick.
 	 */
 	public class MyCounter extends CountDownTimer {
 		public MyCounter(long millisInFuture, long countDownInterval) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -53,8 +54,8 @@ public class MentalMathActivityTest {
     /** Works out the question that the blackboard shows: × and ÷ first, then + and −. */
     static String solve(Activity activity) {
         String question = text(activity, R.id.blackboardtext);
-        // The question ends at its first " =", whether " = ??" or its result follows.
-        String[] t = question.substring(0, question.indexOf(" =")).replace(",", "").split(" ");
+        // The question ends at its first "=", whether "??" or its result follows.
+        String[] t = question.substring(0, question.indexOf("=")).trim().replace(",", "").split(" ");
         List<BigDecimal> terms = new ArrayList<>();
         List<String> signs = new ArrayList<>();
         BigDecimal term = new BigDecimal(t[0]);
@@ -138,6 +139,31 @@ public class MentalMathActivityTest {
         click(activity, R.id.button15);
         assertEquals(activity.getString(R.string.start_again), text(activity, R.id.answertext));
         assertArrayEquals(new String[]{"1", "1", "0", "30", today()}, history(activity)[0]);
+    }
+
+    @Test
+    public void anOpenQuestionGoesOnInTheRecreatedScreenAndEndsWithIt() {
+        ActivityController<MentalMathActivity> controller = Robolectric.buildActivity(MentalMathActivity.class).setup();
+        click(controller.get(), R.id.button16);
+        controller.recreate();
+        MentalMathActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, solve(activity));
+        click(activity, R.id.button15);
+        assertTrue(text(activity, R.id.answertext).contains(activity.getString(R.string.right_answer)));
+
+        click(activity, R.id.button16);
+        waitSeconds(5);
+        controller.recreate();
+        activity = controller.get();
+        waitSeconds(25); // what was left of the 30 s
+        assertEquals(activity.getString(R.string.time_over), text(activity, R.id.text3));
+
+        click(activity, R.id.button16);
+        controller.pause().stop().destroy();
+        waitSeconds(60);
+        String[] row = history(activity)[0];
+        assertArrayEquals(new String[]{"1", "2", "1"}, new String[]{row[0], row[1], row[2]});
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -77,6 +79,21 @@ public class TrainingTest {
         assertEquals(training.getString(R.string.time_over), text(training, R.id.text3));
         assertEquals(training.getString(R.string.start_again), text(training, R.id.answertext));
         assertTrue(text(training, R.id.blackboardtext).endsWith(" = " + solve(training)));
+    }
+
+    @Test
+    public void anOpenQuestionGoesOnInTheRecreatedScreenAndItsOldCountdownStops() {
+        ActivityController<Training> controller = Robolectric.buildActivity(Training.class).setup();
+        Training before = controller.get();
+        click(before, R.id.button16);
+        controller.recreate();
+        Training training = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(training, solve(training));
+        click(training, R.id.button15);
+        assertTrue(text(training, R.id.answertext).contains(training.getString(R.string.right_answer)));
+        waitSeconds(31);
+        assertEquals("Time: 30", text(before, R.id.text3));
     }
 
     @Test
