@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -89,6 +90,18 @@ public class MentalMathActivityTest {
         click(activity, R.id.button15);
     }
 
+    /** Asks a question, recreates the screen and answers it right there; returns the new screen. */
+    static <T extends Activity> T answerInRecreatedScreen(ActivityController<T> controller) {
+        click(controller.get(), R.id.button16);
+        controller.recreate();
+        T activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, solve(activity));
+        click(activity, R.id.button15);
+        assertTrue(text(activity, R.id.answertext).contains(activity.getString(R.string.right_answer)));
+        return activity;
+    }
+
     static String[][] history(Activity activity) {
         DatabaseHelper dh = new DatabaseHelper(activity);
         dh.openDataBase();
@@ -144,13 +157,7 @@ public class MentalMathActivityTest {
     @Test
     public void anOpenQuestionGoesOnInTheRecreatedScreenAndEndsWithIt() {
         ActivityController<MentalMathActivity> controller = Robolectric.buildActivity(MentalMathActivity.class).setup();
-        click(controller.get(), R.id.button16);
-        controller.recreate();
-        MentalMathActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(activity, solve(activity));
-        click(activity, R.id.button15);
-        assertTrue(text(activity, R.id.answertext).contains(activity.getString(R.string.right_answer)));
+        MentalMathActivity activity = answerInRecreatedScreen(controller);
 
         click(activity, R.id.button16);
         waitSeconds(5);
@@ -162,8 +169,7 @@ public class MentalMathActivityTest {
         click(activity, R.id.button16);
         controller.pause().stop().destroy();
         waitSeconds(60);
-        String[] row = history(activity)[0];
-        assertArrayEquals(new String[]{"1", "2", "1"}, new String[]{row[0], row[1], row[2]});
+        assertArrayEquals(new String[]{"1", "2", "1"}, Arrays.copyOf(history(activity)[0], 3));
     }
 
     @Test

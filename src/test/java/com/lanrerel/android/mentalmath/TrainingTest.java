@@ -1,5 +1,6 @@
 package com.lanrerel.android.mentalmath;
 
+import static com.lanrerel.android.mentalmath.MentalMathActivityTest.answerInRecreatedScreen;
 import static com.lanrerel.android.mentalmath.MentalMathActivityTest.click;
 import static com.lanrerel.android.mentalmath.MentalMathActivityTest.solve;
 import static com.lanrerel.android.mentalmath.MentalMathActivityTest.start;
@@ -85,13 +86,7 @@ public class TrainingTest {
     public void anOpenQuestionGoesOnInTheRecreatedScreenAndItsOldCountdownStops() {
         ActivityController<Training> controller = Robolectric.buildActivity(Training.class).setup();
         Training before = controller.get();
-        click(before, R.id.button16);
-        controller.recreate();
-        Training training = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(training, solve(training));
-        click(training, R.id.button15);
-        assertTrue(text(training, R.id.answertext).contains(training.getString(R.string.right_answer)));
+        answerInRecreatedScreen(controller);
         waitSeconds(31);
         assertEquals("Time: 30", text(before, R.id.text3));
     }
