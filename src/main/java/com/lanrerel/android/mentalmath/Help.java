@@ -104,7 +104,7 @@ public class Help extends AppCompatActivity {
 			}
 
 			content = findViewById(R.id.input_values);
-			content.setScrollBarStyle(android.view.View.SCROLLBARS_INSIDE_OVERLAY);
+			content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			// Larger text on the largest screen size
 			if(screensize == 6)	content.getSettings().setTextZoom(150);
 

@@ -116,11 +116,9 @@ public class History extends AppCompatActivity {
         Window win = getWindow();
         WindowInsetsControllerCompat windowInsetsController =
                 new WindowInsetsControllerCompat(win, win.getDecorView());
-        // Set light status bar icons
-        boolean isLightTheme = true;
         // Passing true asks for dark status bar icons, which stay readable on the pale background
         // set below.
-        windowInsetsController.setAppearanceLightStatusBars(isLightTheme);
+        windowInsetsController.setAppearanceLightStatusBars(true);
         // Set the background color of the decor view to #FFF68F
         win.getDecorView().setBackgroundColor(0xFFFFF68F);
 

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -24,6 +26,9 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -90,9 +95,9 @@ public class MathMindTips extends AppCompatActivity {
 		Utils.applyDisplayCutouts(mainLayout, this);
 		
 		// Set status bar content color to dark for light background
-		android.view.Window window = getWindow();
-		androidx.core.view.WindowInsetsControllerCompat windowInsetsController = 
-			new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
+		Window window = getWindow();
+		WindowInsetsControllerCompat windowInsetsController = 
+			new WindowInsetsControllerCompat(window, window.getDecorView());
 		windowInsetsController.setAppearanceLightStatusBars(true);
 		
 		// Set up toolbar
@@ -110,9 +115,9 @@ public class MathMindTips extends AppCompatActivity {
 				// Set navigation icon color to black
 				if (toolbar.getNavigationIcon() != null) {
 					toolbar.getNavigationIcon().setColorFilter(
-						androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+						BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
 							ContextCompat.getColor(this, R.color.black),
-							androidx.core.graphics.BlendModeCompat.SRC_ATOP
+							BlendModeCompat.SRC_ATOP
 						)
 					);
 					toolbar.setContentInsetStartWithNavigation(0);
@@ -129,8 +134,8 @@ public class MathMindTips extends AppCompatActivity {
         }   
       
 			//get the Display Metrics
-			TableLayout tl = (TableLayout)findViewById(R.id.TableLayout01);
-      		android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+			TableLayout tl = findViewById(R.id.TableLayout01);
+      		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 			//get the width
 			int screenWidth = metrics.widthPixels;
@@ -138,7 +143,7 @@ public class MathMindTips extends AppCompatActivity {
 			// table 1060 px.
 			tl.getLayoutParams().width = screenWidth - 20;
 			
-			header = (TextView)findViewById(R.id.tips_header);
+			header = findViewById(R.id.tips_header);
       		// Sizes 1 to 3 share the smallest header text. Any other value keeps the size from the
       		// layout.
       		switch (screensize) {
@@ -161,7 +166,7 @@ public class MathMindTips extends AppCompatActivity {
       			break;
       		}
       		
-      		content = (WebView)findViewById(R.id.input_values);
+      		content = findViewById(R.id.input_values);
       		content.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			
 			//font size for the tip text
@@ -207,7 +212,7 @@ public class MathMindTips extends AppCompatActivity {
 	            list1.add(map);
 	        }
 	        
-	       	spin1 = (Spinner)findViewById(R.id.tips_spinner1);
+	       	spin1 = findViewById(R.id.tips_spinner1);
 	        //Create the adapter for the Spinner and set it
 	        spin1.setAdapter(new TipsSpinnerAdapater(this, list1));
 			spin1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -384,8 +389,8 @@ public class MathMindTips extends AppCompatActivity {
 	        View view1 = activity.getLayoutInflater().inflate(R.layout.tips_spinnerlayout, parent, false);
 	 
 	        //We get the TextViews in our tips_spinnerlayout file
-	        TextView spinnerLetter = (TextView)view1.findViewById(R.id.spinnerTarget1);
-	        TextView spinnerNumber = (TextView)view1.findViewById(R.id.spinnerTarget2);
+	        TextView spinnerLetter = view1.findViewById(R.id.spinnerTarget1);
+	        TextView spinnerNumber = view1.findViewById(R.id.spinnerTarget2);
 	        
 	        HashMap<String, String> data1 =list.get(position);
 	         

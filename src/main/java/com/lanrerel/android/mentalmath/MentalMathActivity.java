@@ -256,13 +256,13 @@ public class MentalMathActivity extends AppCompatActivity {
         if (x.substring(x.length() - 1).equals(".")) {
             decimal_point = false;
         }
-        x = (x).substring(0, x.length() - 1);
+        x = x.substring(0, x.length() - 1);
         setOutputTextSize();
         if (!x.isEmpty()) {
             // A trailing point is formatted without it and then re-added in the locale's form,
             // because formatting "12." would drop it.
             if (x.substring(x.length() - 1).equals(".")) {
-                tv1.setText(Html.fromHtml((formatNumber((x).substring(0, x.length() - 1)) + point), Html.FROM_HTML_MODE_LEGACY));
+                tv1.setText(Html.fromHtml((formatNumber(x.substring(0, x.length() - 1)) + point), Html.FROM_HTML_MODE_LEGACY));
             }
             else if (x.substring(x.length() - 1).equals("-")) {
                 tv1.setText(Html.fromHtml(x, Html.FROM_HTML_MODE_LEGACY));
@@ -283,10 +283,10 @@ public class MentalMathActivity extends AppCompatActivity {
     public void doEnter() {
         if (x.isEmpty()) return;
         // A lone or trailing minus is not a number yet, so Enter is ignored.
-        if ((x).substring(x.length() - 1).equals("-")) return;
+        if (x.substring(x.length() - 1).equals("-")) return;
         // A trailing point is dropped, so "3." is scored as 3.
-        if ((x).substring(x.length() - 1).equals(".")) {
-            x = (x).substring(0, x.length() - 1);
+        if (x.substring(x.length() - 1).equals(".")) {
+            x = x.substring(0, x.length() - 1);
         }
         // Cancelled before scoring, so onFinish cannot also score this question.
         timer.cancel();
@@ -867,7 +867,7 @@ public class MentalMathActivity extends AppCompatActivity {
         setOutputTextSize();
         // formatNumber would drop a trailing point, so the number is formatted without it and
         // point is appended.
-        tv1.setText(Html.fromHtml(formatNumber((x).substring(0, x.length() - 1)) + point, Html.FROM_HTML_MODE_LEGACY));
+        tv1.setText(Html.fromHtml(formatNumber(x.substring(0, x.length() - 1)) + point, Html.FROM_HTML_MODE_LEGACY));
     }
 
     public void doMinus() {

@@ -54,8 +54,7 @@ public class Preferences extends AppCompatActivity {
 
 		// change the language if necessary
 		if(language){
-			String languageCode = "en";
-			Utils.updateResources(this, languageCode);
+			Utils.updateResources(this, "en");
 		}
 
         Window window = getWindow();
@@ -200,8 +199,6 @@ public class Preferences extends AppCompatActivity {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			
-			getActivity().getClass();
 			
 			Bundle bundle = getArguments();
 			if (bundle != null)
@@ -360,8 +357,7 @@ public class Preferences extends AppCompatActivity {
 					// switched on; otherwise the system locale's language is restored.
 					if(!language_checkbox.isChecked()) {
 
-						String languageCode = "en";
-						Utils.updateResources(requireActivity(), languageCode);
+						Utils.updateResources(requireActivity(), "en");
 
 					} else {
 

@@ -21,7 +21,7 @@ public class Screensize {
 		
         // DENSITY_DEFAULT is 160, so this is the dpi implied by the density bucket; a density of
         // 2.0 gives 320.
-        final float standard_density = ((float)(DisplayMetrics.DENSITY_DEFAULT * metrics.density));
+        final float standard_density = DisplayMetrics.DENSITY_DEFAULT * metrics.density;
         float xdpi = metrics.xdpi; 
         float ydpi = metrics.ydpi; 
         // This is the relative error of the reported dpi against that value. A reported xdpi of
@@ -273,7 +273,7 @@ public class Screensize {
         // device.
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 
-        final float standard_density = ((float)(DisplayMetrics.DENSITY_DEFAULT * metrics.density));
+        final float standard_density = DisplayMetrics.DENSITY_DEFAULT * metrics.density;
         float xdpi = metrics.xdpi;
         float ydpi = metrics.ydpi;
         final float xdpi_diff = Math.abs((xdpi / standard_density) - 1); 

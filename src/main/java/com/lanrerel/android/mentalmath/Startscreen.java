@@ -252,7 +252,7 @@ public class Startscreen extends AppCompatActivity
         header = findViewById(R.id.start_header);
         selection = findViewById(R.id.words_of_wisdom);
         footer = findViewById(R.id.start_help);
-        image = findViewById((R.id.start_image));
+        image = findViewById(R.id.start_image);
         // For Ukrainian, smaller screens get a smaller tagline unless English is forced, since the
         // tagline is then shown in Ukrainian.
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("uk"))
@@ -504,10 +504,9 @@ public class Startscreen extends AppCompatActivity
         float heightPixels = displayMetrics.heightPixels;
         float density = displayMetrics.density;
 
-        float adWidthPixels = widthPixels;
         // The ad width is given in dp. For example, 1080 px at density 2.75 gives 392 dp,
         // truncated.
-        int adWidth = (int) (adWidthPixels / density);
+        int adWidth = (int) (widthPixels / density);
         AdSize adSize;
         // Get adaptive ad size and return for setting on the ad view.
         if (widthPixels > heightPixels)

@@ -132,8 +132,7 @@ public class TimesTables extends AppCompatActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Width is in raw pixels and not dp, so the margin shrinks on dense screens; for example,
         // 1080 px wide gives 1060.
-        int paramwidth = dm.widthPixels - 20;
-        lpparms.width = paramwidth;
+        lpparms.width = dm.widthPixels - 20;
         header = findViewById(R.id.times_tables_header);
         tv = findViewById(R.id.times_tables_detail);
         // Only sizes 1 to 6 are handled; any other value keeps the sizes from the layout XML.

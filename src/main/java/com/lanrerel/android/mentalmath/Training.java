@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebViewDatabase;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
@@ -730,7 +731,7 @@ public class Training extends AppCompatActivity {
 
 	public Double doStandardcalc() {
 		ArrayList<String> l1;
-		finalnumber = 0F;
+		finalnumber = 0;
 		BigDecimal d1 = new BigDecimal("0");
 		if (calctext.toString().contains("~")) {
 			// Splitting on "~" puts operands at even indexes and operator codes at odd indexes. l1
@@ -942,9 +943,9 @@ public class Training extends AppCompatActivity {
 			doMakeNewActivity();
 		}
 		if (screen_on) {
-			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
-			getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		if (language) {
 			Utils.updateResources(ctx, "en");
@@ -975,11 +976,11 @@ public class Training extends AppCompatActivity {
 		// is set.
 		point = (((!Locale.getDefault().getLanguage().equalsIgnoreCase("en")) && !language)) ? getString(R.string.point)
 				: ".";
-		tv = (TextView) findViewById(R.id.blackboardtext);
-		tv1 = (TextView) findViewById(R.id.answertext);
-		tv2 = (TextView) findViewById(R.id.text1);
-		tv3 = (TextView) findViewById(R.id.text2);
-		tv4 = (TextView) findViewById(R.id.text3);
+		tv = findViewById(R.id.blackboardtext);
+		tv1 = findViewById(R.id.answertext);
+		tv2 = findViewById(R.id.text1);
+		tv3 = findViewById(R.id.text2);
+		tv4 = findViewById(R.id.text3);
 		DisplayMetrics d1 = getResources().getDisplayMetrics();
 		float scale = d1.density;
 		if(screensize<3) {
@@ -1144,11 +1145,11 @@ public class Training extends AppCompatActivity {
 		buttons[15] = findViewById(R.id.button16);
 		LinearLayout linearlayout1 = findViewById(R.id.linearLayout);
 		TableLayout tablelayout1 = findViewById(R.id.TableLayout01);
-		tv = (TextView) findViewById(R.id.blackboardtext);
-		tv1 = (TextView) findViewById(R.id.answertext);
-		tv2 = (TextView) findViewById(R.id.text1);
-		tv3 = (TextView) findViewById(R.id.text2);
-		tv4 = (TextView) findViewById(R.id.text3);
+		tv = findViewById(R.id.blackboardtext);
+		tv1 = findViewById(R.id.answertext);
+		tv2 = findViewById(R.id.text1);
+		tv3 = findViewById(R.id.text2);
+		tv4 = findViewById(R.id.text3);
 		DisplayMetrics d1 = getResources().getDisplayMetrics();
 		float scale = d1.density;
 		// A margin of 25 dp on screensize 1 or 2 and 50 dp otherwise is subtracted before dividing
@@ -1157,7 +1158,7 @@ public class Training extends AppCompatActivity {
 		float diff = (screensize == 1 || screensize == 2 ? 25
 				: 50);
 		diff = 0.5f + (diff * scale);
-		float myheight = (float) display_size;
+		float myheight = display_size;
 		float newheight = (myheight - diff);
 		newheight = (newheight / 4);
 		int newheight1 = (int) Math.floor(newheight);
@@ -1289,7 +1290,7 @@ public class Training extends AppCompatActivity {
 		// Switching to the challenge or to the start screen finishes this activity. Help, settings
 		// and about stay on top of it.
 		if (id == MMC_ID) {
-			startActivity(new Intent().setClass(this, com.lanrerel.android.mentalmath.MentalMathActivity.class));
+			startActivity(new Intent().setClass(this, MentalMathActivity.class));
 			finish();
 		}
 		if (id == android.R.id.home) {
