@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -226,10 +226,10 @@ public class Training extends AppCompatActivity {
 	public void setOutputTextSize() {
 		if (do_submit) {
 			switch (screensize) {
-			case Configuration.SCREENLAYOUT_SIZE_SMALL:
+			case 1:
 				tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 				break;
-			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+			case 2:
 				tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 				break;
 			case 3:
@@ -247,10 +247,10 @@ public class Training extends AppCompatActivity {
 			}
 		} else {
 			switch (screensize) {
-			case Configuration.SCREENLAYOUT_SIZE_SMALL:
+			case 1:
 				tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 				break;
-			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+			case 2:
 				tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				break;
 			case 3:
@@ -1425,7 +1425,7 @@ public class Training extends AppCompatActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 			TextView tv = view.findViewById(R.id.spinnerTarget);
-			tv.setTextColor(0xFF000000);
+			tv.setTextColor(Color.BLACK);
 			tv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			tv.setGravity(Gravity.CENTER);
 			switch (screensize) {
@@ -1448,7 +1448,7 @@ public class Training extends AppCompatActivity {
 				ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 			TextView tv = view.findViewById(R.id.spinnerTarget);
-			tv.setTextColor(0xFF000000);
+			tv.setTextColor(Color.BLACK);
 			tv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			tv.setGravity(Gravity.CENTER);
 			float density = Training.this.getResources()
