@@ -66,16 +66,16 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 	public int[] get_userdetails(String user_name)
 	{
-		int[] whereClause = new int[4];
+		int[] details = new int[4];
 		try
 		{		
 			Cursor mCursor = db.query("users", new String[] {"user_id", "level", "right", "total"}, "user_name = ?", new String[] {user_name},null,null,null);
 			if (mCursor.moveToFirst()) 
 			{
-				whereClause[0] = mCursor.getInt(0);
-				whereClause[1] = mCursor.getInt(1);
-				whereClause[2] = mCursor.getInt(2);
-				whereClause[3] = mCursor.getInt(3);
+				details[0] = mCursor.getInt(0);
+				details[1] = mCursor.getInt(1);
+				details[2] = mCursor.getInt(2);
+				details[3] = mCursor.getInt(3);
 			}	
 			if (!mCursor.isClosed()) 
 			{
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			//Do nothing
 		}
-		return whereClause;
+		return details;
 	}
 
 	public void update_userdetails(int user_id, int level, int right, int total)
@@ -119,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			//Do nothing
 		}
-		String[][] whereClause = new String[rows][5];
+		String[][] history = new String[rows][5];
 		try
 		{
 			Cursor mCursor = db.query("details", new String[] {"level", "total", "right", "time", "date"}, "user_id = '"+user_id+"'",null,null,null,null);
@@ -128,11 +128,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				int i = 0;
 				do
 				{
-					whereClause[i][0] = Integer.toString(mCursor.getInt(0));
-					whereClause[i][1] = Integer.toString(mCursor.getInt(1));
-					whereClause[i][2] = Integer.toString(mCursor.getInt(2));
-					whereClause[i][3] = Integer.toString(mCursor.getInt(3));
-					whereClause[i][4] = mCursor.getString(4);
+					history[i][0] = Integer.toString(mCursor.getInt(0));
+					history[i][1] = Integer.toString(mCursor.getInt(1));
+					history[i][2] = Integer.toString(mCursor.getInt(2));
+					history[i][3] = Integer.toString(mCursor.getInt(3));
+					history[i][4] = mCursor.getString(4);
 					i++;
 				}while (mCursor.moveToNext());
 			}	
@@ -145,15 +145,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			//Do nothing
 		}
-		return whereClause;
+		return history;
 	}
 
-	public int getCount(int level)
+	public int getCount(int user_id)
 	{
 		int rows = 0;
 		try
 		{
-			String sql = "select * from details where user_id="+level;
+			String sql = "select * from details where user_id="+user_id;
 			Cursor cursor = db.rawQuery(sql, null);
 			rows = cursor.getCount();
 			if (!cursor.isClosed()) 

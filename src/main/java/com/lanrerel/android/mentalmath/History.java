@@ -30,7 +30,7 @@ import java.util.Locale;
 public class History extends AppCompatActivity {
 
     /**
-     * The output buffer is reused and wiped before each build. The category id comes from the
+     * The output buffer is reused and wiped before each build. The user id comes from the
      * launching intent.
      */
     DatabaseHelper dh;
@@ -41,7 +41,7 @@ public class History extends AppCompatActivity {
 
     boolean language = false;
     boolean screen_on = false;
-    int id_2 = 0;
+    int user_id = 0;
 
 
 
@@ -93,9 +93,9 @@ public class History extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // getInt returns 0 when the "id" key is absent.
-            id_2 = extras.getInt("id");
+            user_id = extras.getInt("id");
         } else {
-            // finish() does not end onCreate. The rest still runs with id_2 left at 0.
+            // finish() does not end onCreate. The rest still runs with user_id left at 0.
             finish();
         }
 
@@ -181,11 +181,11 @@ public class History extends AppCompatActivity {
             //OPEN THE DATABASE
             dh.openDataBase();
 
-            //GET TOTAL HISTORY ENTRIES FOR CURRENT CATEGORY
-            int total = dh.getCount(id_2);
+            //GET TOTAL HISTORY ENTRIES FOR CURRENT USER
+            int total = dh.getCount(user_id);
 
             //LOAD ALL ARRAY VALUES
-            String [][]val = dh.get_userhistory(id_2);
+            String [][]val = dh.get_userhistory(user_id);
 
             //CLOSE THE DATABASE CONNECTION
             dh.close();
