@@ -170,24 +170,24 @@ public class MathMindTips extends AppCompatActivity {
       		content.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			
 			//font size for the tip text
-      		WebSettings webSettings5 = content.getSettings();
+      		WebSettings webSettings = content.getSettings();
       		// Same size buckets as the header, applied to the WebView's default font in CSS
       		// pixels.
       		switch (screensize) {
 			
       		case 4:
-      			webSettings5.setDefaultFontSize(18);
+      			webSettings.setDefaultFontSize(18);
       			break;
       		case 5:
-    	  		webSettings5.setDefaultFontSize(23);
+    	  		webSettings.setDefaultFontSize(23);
       			break;
       		case 6:
-      			webSettings5.setDefaultFontSize(30);
+      			webSettings.setDefaultFontSize(30);
       			break;
       		case 1:
       		case 2:
       		case 3:
-    	  		webSettings5.setDefaultFontSize(15);
+    	  		webSettings.setDefaultFontSize(15);
       			break;
       		default:
       			break;
@@ -214,7 +214,7 @@ public class MathMindTips extends AppCompatActivity {
 	        
 	       	spin1 = findViewById(R.id.tips_spinner1);
 	        //Create the adapter for the Spinner and set it
-	        spin1.setAdapter(new TipsSpinnerAdapater(this, list1));
+	        spin1.setAdapter(new TipsSpinnerAdapter(this, list1));
 			spin1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int spin1Position, long spin1Id) {
 					// Position indexes into types because the adapter list was built from it, so
@@ -351,13 +351,13 @@ public class MathMindTips extends AppCompatActivity {
 	}
   
   //Tips Spinner Adapter
-  class TipsSpinnerAdapater extends BaseAdapter implements SpinnerAdapter{
+  class TipsSpinnerAdapter extends BaseAdapter implements SpinnerAdapter{
 	    
 	    private final Activity activity;
 	    private final ArrayList<HashMap<String, String>> list;
 	 
 	 
-	    public TipsSpinnerAdapater(Activity activity, ArrayList<HashMap<String,String>> list) {
+	    public TipsSpinnerAdapter(Activity activity, ArrayList<HashMap<String,String>> list) {
 	        this.list = list;
 	        this.activity = activity;     
 	    }
@@ -389,58 +389,56 @@ public class MathMindTips extends AppCompatActivity {
 	        View view1 = activity.getLayoutInflater().inflate(R.layout.tips_spinnerlayout, parent, false);
 	 
 	        //We get the TextViews in our tips_spinnerlayout file
-	        TextView spinnerLetter = view1.findViewById(R.id.spinnerTarget1);
-	        TextView spinnerNumber = view1.findViewById(R.id.spinnerTarget2);
+	        TextView spinnerNumber = view1.findViewById(R.id.spinnerTarget1);
+	        TextView spinnerTitle = view1.findViewById(R.id.spinnerTarget2);
 	        
 	        HashMap<String, String> data1 =list.get(position);
 	         
-	        spinnerLetter.setTextColor(0xFF380B00);
 	        spinnerNumber.setTextColor(0xFF380B00);
+	        spinnerTitle.setTextColor(0xFF380B00);
 	        // The title row centres its text vertically. The other rows keep the layout's gravity.
 	        if (position == 0) {
-	        	spinnerNumber.setGravity(Gravity.CENTER_VERTICAL);
+	        	spinnerTitle.setGravity(Gravity.CENTER_VERTICAL);
 	        }
 	        float scale = getResources().getDisplayMetrics().density;
 	        switch (screensize) {	        	
       		case 4:
-      			spinnerLetter.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
+      			spinnerNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
       			// Converts dp to pixels, rounding to nearest. At density 2.75, 40 dp gives
       			// (int)(110 + 0.5) = 110 px.
       			int pixels40major = (int) (40 * scale + 0.5f);
-      			spinnerLetter.setMinHeight(pixels40major);
-      			spinnerNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
       			spinnerNumber.setMinHeight(pixels40major);
+      			spinnerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
+      			spinnerTitle.setMinHeight(pixels40major);
       			break;
       		case 5:
-      			spinnerLetter.setTextSize(TypedValue.COMPLEX_UNIT_DIP,25);
-       			int pixels60major = (int) (60 * scale + 0.5f);
-      			spinnerLetter.setMinHeight(pixels60major);
       			spinnerNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,25);
+       			int pixels60major = (int) (60 * scale + 0.5f);
       			spinnerNumber.setMinHeight(pixels60major);
+      			spinnerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,25);
+      			spinnerTitle.setMinHeight(pixels60major);
       			break;
       		case 6:
-      			spinnerLetter.setTextSize(TypedValue.COMPLEX_UNIT_DIP,30);
-      			int pixels60 = (int) (60 * scale + 0.5f);
-      			spinnerLetter.setMinHeight(pixels60);
       			spinnerNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,30);
+      			int pixels60 = (int) (60 * scale + 0.5f);
       			spinnerNumber.setMinHeight(pixels60);
+      			spinnerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,30);
+      			spinnerTitle.setMinHeight(pixels60);
       			break;
       		case 1:
       		case 2:
       		case 3:
-      			spinnerLetter.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
-      			int pixels40 = (int) (40 * scale + 0.5f);
-      			spinnerLetter.setMinHeight(pixels40); // set to 40 dp
       			spinnerNumber.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
-      			spinnerNumber.setMinHeight(pixels40);
+      			int pixels40 = (int) (40 * scale + 0.5f);
+      			spinnerNumber.setMinHeight(pixels40); // set to 40 dp
+      			spinnerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
+      			spinnerTitle.setMinHeight(pixels40);
       			break;
       		default:
       			break;
       		}
-	        // The view held in spinnerLetter shows the FIRST_COLUMN number, and spinnerNumber
-	        // shows the SECOND_COLUMN title.
-	        spinnerLetter.setText(data1.get(FIRST_COLUMN));
-	        spinnerNumber.setText(data1.get(SECOND_COLUMN));
+	        spinnerNumber.setText(data1.get(FIRST_COLUMN));
+	        spinnerTitle.setText(data1.get(SECOND_COLUMN));
 	        
 	        return view1;
 	    }
