@@ -290,7 +290,7 @@ public class MentalMathActivity extends AppCompatActivity {
         }
         // Cancelled before scoring, so onFinish cannot also score this question.
         timer.cancel();
-        String ans, game_level_2 = "";
+        String ans, level_text = "";
         do_next = true;
         do_submit = false;
         my_correct = 0;
@@ -309,15 +309,15 @@ public class MentalMathActivity extends AppCompatActivity {
         // The zh "level" string must contain a space. The number is inserted at that space, and
         // the count shown is wrong answers rather than questions asked.
         if ((Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) && (!language)) {
-            game_level_2 = game_level.substring(0, game_level.indexOf(" "));
-            game_level_2 = game_level_2 + " " + level + " ";
-            game_level_2 = game_level_2 + game_level.substring((game_level.indexOf(" ")+1));
+            level_text = game_level.substring(0, game_level.indexOf(" "));
+            level_text = level_text + " " + level + " ";
+            level_text = level_text + game_level.substring((game_level.indexOf(" ")+1));
             ans = Integer.toString(calc_number-calc_correct);
-            tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
+            tv3.setText(level_text + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
         }
         else {
-            game_level_2 = game_level + " " + level;
-            tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
+            level_text = game_level + " " + level;
+            tv3.setText(level_text + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
         }
 
         try {
@@ -370,7 +370,7 @@ public class MentalMathActivity extends AppCompatActivity {
      * machine text (calctext), counts the question and starts the countdown.
      */
     public void doNext() {
-        String game_level_2 = "";
+        String level_text = "";
         String ans;
         // At the start of a round, restores the ru/uk size of tv4 that doEnter shrinks to 14 after
         // the tenth question.
@@ -395,15 +395,15 @@ public class MentalMathActivity extends AppCompatActivity {
         game_level = getString(R.string.level);
         out_of = getString(R.string.out_of);
         if ((Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) && (!language)) {
-            game_level_2 = game_level.substring(0, game_level.indexOf(" "));
-            game_level_2 = game_level_2 + " " + level + " ";
-            game_level_2 = game_level_2 + game_level.substring((game_level.indexOf(" ")+1));
+            level_text = game_level.substring(0, game_level.indexOf(" "));
+            level_text = level_text + " " + level + " ";
+            level_text = level_text + game_level.substring((game_level.indexOf(" ")+1));
             ans = Integer.toString(calc_number-calc_correct);
-            tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
+            tv3.setText(level_text + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
         }
         else {
-            game_level_2 = game_level + " " + level;
-            tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
+            level_text = game_level + " " + level;
+            tv3.setText(level_text + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
         }
         // digits is the number of tokens, numbers plus operators, and is always odd. For example,
         // 7 gives 4 numbers and 3 operators, and 13 gives 7 numbers.
@@ -885,7 +885,7 @@ public class MentalMathActivity extends AppCompatActivity {
      * 0.1 + 0.2 gives 0.3 and then matches a typed "0.3" after conversion to double.
      */
     public Double doStandardcalc() {
-        BigDecimal finalnumber2 = null;
+        BigDecimal bigresult = null;
         finalnumber = 0;
         // Without a "~" there is no operator, so the whole text is one number.
         if (calctext.toString().contains("~")) {
@@ -936,16 +936,16 @@ public class MentalMathActivity extends AppCompatActivity {
                             // The 308-digit HALF_UP context bounds non-terminating quotients.
                             // stripTrailingZeros can give strings such as "1E+1", which new
                             // BigDecimal reads back as 10.
-                            finalnumber2 = bignumber1.divide(bignumber2, mc).stripTrailingZeros();
+                            bigresult = bignumber1.divide(bignumber2, mc).stripTrailingZeros();
                             for (int u = 0; u <= 2; u++) { thenewlist.remove(check); }
-                            thenewlist.add(check, finalnumber2.toString());
+                            thenewlist.add(check, bigresult.toString());
                         }
                         else if ((thenewlist.get(check+1)).equals("*")) {
                             BigDecimal bignumber1 = new BigDecimal(thenewlist.get(check));
                             BigDecimal bignumber2 = new BigDecimal(thenewlist.get(check+2));
-                            finalnumber2 = bignumber1.multiply(bignumber2, mc).stripTrailingZeros();
+                            bigresult = bignumber1.multiply(bignumber2, mc).stripTrailingZeros();
                             for (int u = 0; u <= 2; u++) { thenewlist.remove(check); }
-                            thenewlist.add(check, finalnumber2.toString());
+                            thenewlist.add(check, bigresult.toString());
                         }
                         else {
                             check++;
@@ -986,17 +986,17 @@ public class MentalMathActivity extends AppCompatActivity {
 
                     i = i + 2;
                 }
-                finalnumber2 = tempfinal;
+                bigresult = tempfinal;
             }
             else {
-                finalnumber2 = new BigDecimal(thenewlist.get(0));
+                bigresult = new BigDecimal(thenewlist.get(0));
             }
         }
         else {
-            finalnumber2 = new BigDecimal(calctext.toString());
+            bigresult = new BigDecimal(calctext.toString());
         }
         // The double result is what doEnter compares the typed answer against with ==.
-        finalnumber = finalnumber2.doubleValue();
+        finalnumber = bigresult.doubleValue();
         return finalnumber;
     }
 
@@ -1290,18 +1290,18 @@ public class MentalMathActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             String ans;
-            String game_level_2 = "";
+            String level_text = "";
             tv4.setText(timeover);
             if ((Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) && (!language)) {
-                game_level_2 = game_level.substring(0, game_level.indexOf(" "));
-                game_level_2 = game_level_2 + " " + level + " ";
-                game_level_2 = game_level_2 + game_level.substring((game_level.indexOf(" ")+1));
+                level_text = game_level.substring(0, game_level.indexOf(" "));
+                level_text = level_text + " " + level + " ";
+                level_text = level_text + game_level.substring((game_level.indexOf(" ")+1));
                 ans = Integer.toString(calc_number - calc_correct);
-                tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
+                tv3.setText(level_text + " (" + correct + " " + calc_correct + "   " + out_of + " " + ans + ")" );
             }
             else {
-                game_level_2 = game_level + " " + level;
-                tv3.setText(game_level_2 + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
+                level_text = game_level + " " + level;
+                tv3.setText(level_text + " (" + correct + " " + calc_correct + " " + out_of + " " + calc_number + ")" );
             }
             Double result = doStandardcalc();
             timetaken = (int) (timetotake / 1000);
@@ -1412,7 +1412,7 @@ public class MentalMathActivity extends AppCompatActivity {
         int heightofbutton = (int) Math.floor((totaltable/4));
         for (int x = 0; x < 16; x++) {
             // The touch listener only vibrates. The click still reaches myClickHandler.
-            button[x].setOnTouchListener(myOnTouchLister);
+            button[x].setOnTouchListener(myOnTouchListener);
             params = button[x].getLayoutParams();
             params.height = heightofbutton;
             button[x].setLayoutParams(params);
@@ -1508,11 +1508,11 @@ public class MentalMathActivity extends AppCompatActivity {
         if ((Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) && (!language)) {
             String ans;
             String textstring = getString(R.string.level);
-            String game_level_2 = textstring.substring(0, textstring.indexOf(" "));
-            game_level_2 = game_level_2 + " " + level + " ";
-            game_level_2 = game_level_2 + textstring.substring((textstring.indexOf(" ")+1));
+            String level_text = textstring.substring(0, textstring.indexOf(" "));
+            level_text = level_text + " " + level + " ";
+            level_text = level_text + textstring.substring((textstring.indexOf(" ")+1));
             ans = Integer.toString(calc_number-calc_correct);
-            tv3.setText(game_level_2 + " (" + getString(R.string.correct) + " " + calc_correct + "   " + getString(R.string.out_of) + " " + ans + ")" );
+            tv3.setText(level_text + " (" + getString(R.string.correct) + " " + calc_correct + "   " + getString(R.string.out_of) + " " + ans + ")" );
         }
         else {
             tv3.setText(getString(R.string.level) + " " + level + " (" + getString(R.string.correct) + " " + calc_correct + " " + getString(R.string.out_of) +" "+ calc_number + ")" );
@@ -1663,7 +1663,7 @@ public class MentalMathActivity extends AppCompatActivity {
         vibration = Integer.parseInt(myPrefs.getString("prefs_list4", "3"));
     }
 
-    private final View.OnTouchListener myOnTouchLister = new View.OnTouchListener() {
+    private final View.OnTouchListener myOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (vibration_mode) {

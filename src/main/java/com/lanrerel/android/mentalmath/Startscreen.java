@@ -69,7 +69,7 @@ public class Startscreen extends AppCompatActivity
      * Shared by both main buttons. It returns false so the touch still reaches the normal click
      * handling and myClickHandler runs after the vibration.
      */
-    private final View.OnTouchListener myOnTouchLister = new View.OnTouchListener()
+    private final View.OnTouchListener myOnTouchListener = new View.OnTouchListener()
     {
         public boolean onTouch(View v, MotionEvent event)
         {
@@ -271,9 +271,9 @@ public class Startscreen extends AppCompatActivity
         footer.setText(R.string.start_help);
         final LinearLayout myBackground = findViewById(R.id.start_linearLayout);
         final Button mainButton1 = findViewById(R.id.mainBtn1);
-        mainButton1.setOnTouchListener(myOnTouchLister);
+        mainButton1.setOnTouchListener(myOnTouchListener);
         final Button mainButton2 = findViewById(R.id.mainBtn2);
-        mainButton2.setOnTouchListener(myOnTouchLister);
+        mainButton2.setOnTouchListener(myOnTouchListener);
 
         String fullAppName = getString(R.string.app_name_title);
 

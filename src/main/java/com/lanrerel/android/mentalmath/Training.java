@@ -730,15 +730,15 @@ public class Training extends AppCompatActivity {
 	}
 
 	public Double doStandardcalc() {
-		ArrayList<String> l1;
+		ArrayList<String> tokens;
 		finalnumber = 0;
 		BigDecimal d1 = new BigDecimal("0");
 		if (calctext.toString().contains("~")) {
-			// Splitting on "~" puts operands at even indexes and operator codes at odd indexes. l1
+			// Splitting on "~" puts operands at even indexes and operator codes at odd indexes. tokens
 			// receives them alternately, with each code turned back into its sign.
 			String[] mystring = calctext.toString().split("~");
 			String buff = "";
-			l1 = new ArrayList<>();
+			tokens = new ArrayList<>();
 			for (int i = 0; i < mystring.length; i++) {
 				if (!((i % 2) > 0)) {
 					buff = mystring[i];
@@ -758,48 +758,48 @@ public class Training extends AppCompatActivity {
 						break;
 					}
 				}
-				l1.add(buff);
+				tokens.add(buff);
 			}
 			// calculate multiplications and divisons
-			if ((l1.contains("\u00F7")) || l1.contains("*")) {
+			if ((tokens.contains("\u00F7")) || tokens.contains("*")) {
 				int i = 0;
 				// First pass: each × or ÷ is applied left to right, and its three entries are
 				// replaced by the single result. i only advances past entries that are not × or ÷,
 				// so chained operations reduce in order.
 				do {
-					if (l1.get(i + 1).equals("\u00F7")) {
-						d1 = new BigDecimal(l1.get(i));
+					if (tokens.get(i + 1).equals("\u00F7")) {
+						d1 = new BigDecimal(tokens.get(i));
 						d1 = d1.divide(
-								new BigDecimal(l1.get(i + 2)),
+								new BigDecimal(tokens.get(i + 2)),
 								mc).stripTrailingZeros();
 						for (int j = 0; j <= 2; j++) {
-							l1.remove(i);
+							tokens.remove(i);
 						}
-						l1.add(i, d1.toString());
+						tokens.add(i, d1.toString());
 					} else {
-						if (l1.get(i + 1).equals("*")) {
-							d1 = new BigDecimal(l1.get(i));
+						if (tokens.get(i + 1).equals("*")) {
+							d1 = new BigDecimal(tokens.get(i));
 							d1 = d1.multiply(
-									new BigDecimal(l1.get(i + 2)),
+									new BigDecimal(tokens.get(i + 2)),
 									mc).stripTrailingZeros();
 							for (int k = 0; k <= 2; k++) {
-								l1.remove(i);
+								tokens.remove(i);
 							}
-							l1.add(i, d1.toString());
+							tokens.add(i, d1.toString());
 						} else {
 							i++;
 						}
 					}
-				} while (i < (l1.size() - 1));
+				} while (i < (tokens.size() - 1));
 			}
 			// calculate additions and subtractions
-			if (l1.contains("+") || l1.contains("-")) {
+			if (tokens.contains("+") || tokens.contains("-")) {
 				// Second pass: + and − are turned back into codes 1 and 2 and applied left to
 				// right onto the first operand.
-				String[] mynumbers = new String[(l1.size())];
-				for (int i = 0; i < (l1.size()); i++) {
-					mynumbers[i] = (l1.get(i)).equals("+") ? "1"
-							: (l1.get(i)).equals("-") ? "2" : l1.get(i);
+				String[] mynumbers = new String[(tokens.size())];
+				for (int i = 0; i < (tokens.size()); i++) {
+					mynumbers[i] = (tokens.get(i)).equals("+") ? "1"
+							: (tokens.get(i)).equals("-") ? "2" : tokens.get(i);
 				}
 				d1 = new BigDecimal(mynumbers[0]);
 				for (int i = 1; i < mynumbers.length; i += 2) {
@@ -818,7 +818,7 @@ public class Training extends AppCompatActivity {
 					}
 				}
 			} else {
-				d1 = new BigDecimal(l1.get(0));
+				d1 = new BigDecimal(tokens.get(0));
 			}
 		} else {
 			d1 = new BigDecimal(calctext.toString());
@@ -1019,9 +1019,9 @@ public class Training extends AppCompatActivity {
 		types = getResources().getStringArray(R.array.training_types);
 		mAdapter1 = new CustomArrayAdapter<>(this, types);
 		spin1.setAdapter(mAdapter1);
-		int Pos = mAdapter1.getPosition(type);
+		int pos = mAdapter1.getPosition(type);
 		if(!(type.isEmpty())) {
-			spin1.setSelection(Pos);
+			spin1.setSelection(pos);
 		}
 		spin1.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
@@ -1038,11 +1038,11 @@ public class Training extends AppCompatActivity {
 			// keypad once the toolbar, ad strip, spinner, text views and padding are taken away.
 			tv.post(() -> {
 				LinearLayout linearlayout1 = findViewById(R.id.linearLayout);
-				int i = linearlayout1.getHeight();
+				int layoutHeight = linearlayout1.getHeight();
 				Toolbar toolbar = findViewById(R.id.toolbar);
-				int j = toolbar.getHeight();
-				int h = getResources().getDimensionPixelSize(R.dimen.advert_container_height);
-				display_size = i - h - j - spin1.getHeight() - tv.getHeight()
+				int toolbarHeight = toolbar.getHeight();
+				int adHeight = getResources().getDimensionPixelSize(R.dimen.advert_container_height);
+				display_size = layoutHeight - adHeight - toolbarHeight - spin1.getHeight() - tv.getHeight()
 						- tv1.getHeight() - tv2.getHeight() - tv3.getHeight()
 						- tv4.getHeight() - Utils.toppadding - Utils.bottompadding;
 				doLayoutParams();
@@ -1163,7 +1163,7 @@ public class Training extends AppCompatActivity {
 		newheight = (newheight / 4);
 		int newheight1 = (int) Math.floor(newheight);
 		for (Button mybutton : buttons) {
-			mybutton.setOnTouchListener(myOnTouchLister);
+			mybutton.setOnTouchListener(myOnTouchListener);
 			ViewGroup.LayoutParams params_button = mybutton
 					.getLayoutParams();
 			params_button.height = newheight1;
@@ -1481,7 +1481,7 @@ public class Training extends AppCompatActivity {
 	 * Vibrates for 150, 300 or 500 ms on press depending on the setting, and stops on release.
 	 * Returning false lets the click still reach myClickHandler.
 	 */
-	private final OnTouchListener myOnTouchLister = new OnTouchListener() {
+	private final OnTouchListener myOnTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			if (vibration_mode) {
