@@ -314,7 +314,7 @@ public class Preferences extends AppCompatActivity {
 		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 			setPreferencesFromResource(R.xml.preferences, rootKey);
 
-			CheckBoxPreference vibrationOff;
+			CheckBoxPreference vibration_checkbox;
 
 			PreferenceScreen buttonLayoutPref = findPreference("button_layout");
 			PreferenceScreen challengePref = findPreference("thinking_times_1");
@@ -323,7 +323,7 @@ public class Preferences extends AppCompatActivity {
 
 			PreferenceCategory cat = findPreference("prefs_cat1");
 
-			vibrationOff = findPreference("prefs_checkbox1");
+			vibration_checkbox = findPreference("prefs_checkbox1");
 
 			CheckBoxPreference language_checkbox = findPreference("prefs_checkbox3");
 
@@ -341,11 +341,11 @@ public class Preferences extends AppCompatActivity {
 
 			// The listener runs before the new value is stored, so isChecked() still gives the old
 			// state; negating it gives the state being switched to.
-			Objects.requireNonNull(vibIntenPref).setEnabled(Objects.requireNonNull(vibrationOff).isChecked());
-			vibrationOff.setOnPreferenceChangeListener((preference, newValue) -> {
+			Objects.requireNonNull(vibIntenPref).setEnabled(Objects.requireNonNull(vibration_checkbox).isChecked());
+			vibration_checkbox.setOnPreferenceChangeListener((preference, newValue) -> {
 				// isChecked() here is the old value, so the intensity entry is enabled only when
 				// the box is about to become checked.
-				vibIntenPref.setEnabled(!vibrationOff.isChecked());
+				vibIntenPref.setEnabled(!vibration_checkbox.isChecked());
 				return true;
 			});
 

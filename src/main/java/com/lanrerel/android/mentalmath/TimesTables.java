@@ -127,12 +127,12 @@ public class TimesTables extends AppCompatActivity {
         }
 
 
-        final TableLayout x = findViewById(R.id.TableLayout01);
-        ViewGroup.LayoutParams lpparms = x.getLayoutParams();
+        final TableLayout table = findViewById(R.id.TableLayout01);
+        ViewGroup.LayoutParams params = table.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Width is in raw pixels and not dp, so the margin shrinks on dense screens; for example,
         // 1080 px wide gives 1060.
-        lpparms.width = dm.widthPixels - 20;
+        params.width = dm.widthPixels - 20;
         header = findViewById(R.id.times_tables_header);
         tv = findViewById(R.id.times_tables_detail);
         // Only sizes 1 to 6 are handled; any other value keeps the sizes from the layout XML.
@@ -163,9 +163,9 @@ public class TimesTables extends AppCompatActivity {
         // getPosition returns -1 when type is not in the array, as a name chosen before the
         // language setting changed is not; then, as when type is empty and nothing was chosen,
         // the spinner stays on entry 0.
-        int opposite = mAdapter1.getPosition(type);
-        if (!type.isEmpty() && opposite >= 0) {
-            spin1.setSelection(opposite);
+        int stored_position = mAdapter1.getPosition(type);
+        if (!type.isEmpty() && stored_position >= 0) {
+            spin1.setSelection(stored_position);
         }
         // The listener is set after setSelection, but the spinner still reports its first
         // selection on layout, so doTables runs once on start.
